@@ -37,7 +37,7 @@ public class DefaultCommand
                     if (!sender.hasPermission("minemmo.command.wand")) {
                         return false;
                     }
-                    p.sendMessage("Left Click to select a Block.");
+                    p.sendMessage("Right Click to select a Block.");
                     p.setItemInHand(new ItemStack(Material.STICK));
                     break;
                 case "set":
@@ -112,10 +112,10 @@ public class DefaultCommand
     }
 
     /**
-     * Writes the config to disk, then loads it back from the file.
+     * Writes the config to disk. It is not reloaded, so this class and the listener keep working on
+     * the plugin's own config object.
      */
     private void saveConfig() {
         Main.getPlugin(Main.class).saveConfig();
-        Main.getPlugin(Main.class).reloadConfig();
     }
 }

@@ -19,7 +19,7 @@ public class DefaultCommand implements CommandExecutor {
         if(args.length > 0){
             switch ( args[0].toLowerCase() ){
                 case "wand":
-                    p.sendMessage("Left Click to select a Block.");
+                    p.sendMessage("Right Click to select a Block.");
                     p.setItemInHand(new ItemStack(Material.STICK));
                 break;
 

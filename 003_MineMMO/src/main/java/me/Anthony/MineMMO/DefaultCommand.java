@@ -29,7 +29,7 @@ public class DefaultCommand implements CommandExecutor {
                     if (!sender.hasPermission("minemmo.command.wand")) {
                         return false;
                     }
-                    p.sendMessage("Left Click to select a Block.");
+                    p.sendMessage("Right Click to select a Block.");
 
                     p.setItemInHand(new ItemStack(Material.STICK));
                     break;
