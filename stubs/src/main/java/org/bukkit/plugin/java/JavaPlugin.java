@@ -4,6 +4,7 @@ package org.bukkit.plugin.java;
 import java.io.File;
 import java.io.IOException;
 import java.io.UncheckedIOException;
+import java.net.URL;
 
 import org.bukkit.Server;
 import org.bukkit.command.PluginCommand;
@@ -41,9 +42,9 @@ public abstract class JavaPlugin implements Plugin {
     /** Reads plugins/<name>/config.yml into a new config object, with the bundled config.yml as its defaults. */
     public void reloadConfig() {
         File file = new File(loader.dataFolder, "config.yml");
+        URL bundled = loader.findResource("config.yml");
         try {
-            FileConfiguration defaults = loader.findResource("config.yml") == null ? null
-                    : FileConfiguration.load(loader.findResource("config.yml"), null);
+            FileConfiguration defaults = bundled == null ? null : FileConfiguration.load(bundled, null);
             config = FileConfiguration.load(file.exists() ? file.toURI().toURL() : null, defaults);
         } catch (IOException e) {
             throw new UncheckedIOException(e);
