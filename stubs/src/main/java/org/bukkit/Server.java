@@ -1,5 +1,5 @@
 // Stand-in for a Bukkit server, which no registry here serves: it loads one plug-in, with one world
-// named "world" and one player, and takes typed lines (the README lists them).
+// named "world", one player and the console, and takes typed lines (the README lists them).
 package org.bukkit;
 
 import java.io.BufferedReader;
@@ -130,17 +130,23 @@ public class Server {
                     }
                 }
                 break;
+            case "console":
+                command(console, words[1], Arrays.copyOfRange(words, 2, words.length));
+                break;
             default:
                 if (!words[0].startsWith("/")) {
                     throw new IllegalArgumentException("unknown line: " + String.join(" ", words));
                 }
-                String label = words[0].substring(1);
-                PluginCommand command = commands.get(label.toLowerCase());
-                if (command == null) {
-                    player.sendMessage("Unknown command.");
-                } else {
-                    command.execute(player, label, Arrays.copyOfRange(words, 1, words.length));
-                }
+                command(player, words[0].substring(1), Arrays.copyOfRange(words, 1, words.length));
+        }
+    }
+
+    private void command(CommandSender sender, String label, String[] args) {
+        PluginCommand command = commands.get(label.toLowerCase());
+        if (command == null) {
+            sender.sendMessage("Unknown command.");
+        } else {
+            command.execute(sender, label, args);
         }
     }
 

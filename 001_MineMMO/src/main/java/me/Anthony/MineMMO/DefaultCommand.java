@@ -30,8 +30,13 @@ public class DefaultCommand
      */
     public boolean onCommand(CommandSender sender, Command command, String label, String[] args)
     {
-        Player p = (Player)sender;
+        // The subcommands need a player; the console gets the help, or a reply.
+        Player p = sender instanceof Player ? (Player)sender : null;
         if (args.length > 0) {
+            if (p == null) {
+                sender.sendMessage("Only players can use this command.");
+                return true;
+            }
             switch (args[0].toLowerCase()) {
                 case "wand":
                     if (!sender.hasPermission("minemmo.command.wand")) {
@@ -45,8 +50,8 @@ public class DefaultCommand
                         return false;
                     }
                     // Only 2 or 4 arguments are accepted: "set <time>" or "set <time> <itemid>
-                    // <amount>".
-                    if (args.length < 2 || args.length == 3 || args.length > 4) {
+                    // <amount>", all whole numbers.
+                    if (args.length < 2 || args.length == 3 || args.length > 4 || !String.join(" ", args).matches("\\S+( [-+]?\\d+)+")) {
                         p.sendMessage("/minemmo set <time>\n/minemmo set <time> <itemid> <amount>");
                         break;
                     }

@@ -2,6 +2,7 @@ package me.Anthony.MineMMO;
 
 import org.bukkit.Bukkit;
 import org.bukkit.Material;
+import org.bukkit.World;
 import org.bukkit.plugin.java.JavaPlugin;
 
 public class Main
@@ -17,14 +18,15 @@ public class Main
         getServer().getPluginManager().registerEvents(new MyListener(), this);
 
         Bukkit.getConsoleSender().sendMessage("[MineMMO] Setting up blocks");
-        // On enable, each stored block gets its saved type back, so a block left as bedrock at
-        // shutdown is restored. The key is split back into x, y and z.
+        // On enable, each stored block whose world is loaded gets its saved type back, so a block
+        // left as bedrock at shutdown is restored. The key is split back into x, y and z.
         if (getConfig().contains("Blocks"))
             for (String key : getConfig().getConfigurationSection("Blocks").getKeys(false)) {
                 String[] s = key.split(",");
-                Bukkit.getWorld(getConfig().getString("Blocks." + key + ".World"))
-                        .getBlockAt(Integer.parseInt(s[0]), Integer.parseInt(s[1]), Integer.parseInt(s[2]))
-                        .setType(Material.getMaterial(getConfig().getInt("Blocks." + key + ".Type")));
+                World world = Bukkit.getWorld(getConfig().getString("Blocks." + key + ".World"));
+                if (world != null)
+                    world.getBlockAt(Integer.parseInt(s[0]), Integer.parseInt(s[1]), Integer.parseInt(s[2]))
+                            .setType(Material.getMaterial(getConfig().getInt("Blocks." + key + ".Type")));
             }
         Bukkit.getConsoleSender().sendMessage("[MineMMO] Finished block setup");
     }

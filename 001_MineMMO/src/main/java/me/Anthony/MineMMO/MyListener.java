@@ -40,7 +40,7 @@ public class MyListener
     @EventHandler
     public void onBlockBreak(BlockBreakEvent e) {
         final String loc = "Blocks." + DefaultCommand.getLocationString(e.getBlock().getLocation());
-        if (this.config.contains(loc)) {
+        if (this.config.contains(loc) && e.getBlock().getWorld().getName().equals(this.config.getString(loc + ".World"))) {
             // A registered block is never actually broken. The event is cancelled before the
             // permission check, so a player without minemmo.blockbreak gets nothing and the block
             // stays.

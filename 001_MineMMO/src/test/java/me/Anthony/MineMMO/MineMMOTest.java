@@ -54,9 +54,25 @@ class MineMMOTest
     }
 
     @Test
+    void startUpSkipsABlockWhoseWorldIsNotLoaded() throws Exception
+    {
+        server.stop();
+        Files.write(new File(dir, "plugins/MineMMO/config.yml").toPath(), "DropType: auto\nBlocks:\n  4,5,6:\n    Type: 1\n    World: gone\n  1,2,3:\n    Type: 1\n    World: world\n".getBytes("UTF-8"));
+        start();
+        assertTrue(server.type("look 1 2 3").contains("STONE"));
+    }
+
+    @Test
     void helpText()
     {
         assertTrue(server.type("/minemmo").contains("Help:\n[player] /minemmo wand\n[player] /minemmo set <time>\n"));
+    }
+
+    @Test
+    void consoleGetsTheHelpAndAReply()
+    {
+        assertTrue(server.type("console minemmo").contains("[console] /minemmo remove"));
+        assertTrue(server.type("console minemmo wand").contains("[console] Only players can use this command."));
     }
 
     @Test

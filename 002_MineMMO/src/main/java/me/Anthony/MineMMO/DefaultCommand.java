@@ -14,9 +14,14 @@ public class DefaultCommand implements CommandExecutor {
     public boolean onCommand(CommandSender sender, Command command, String label, String[] args) {
         // Returning false for non-ops makes Bukkit show the command's usage text.
         if(!sender.isOp()) return false;
-        Player p = (Player)sender;
+        // The subcommands need a player; the console gets the help, or a reply.
+        Player p = sender instanceof Player ? (Player)sender : null;
 
         if(args.length > 0){
+            if(p == null){
+                sender.sendMessage("Only players can use this command.");
+                return true;
+            }
             switch ( args[0].toLowerCase() ){
                 case "wand":
                     p.sendMessage("Right Click to select a Block.");
@@ -24,7 +29,7 @@ public class DefaultCommand implements CommandExecutor {
                 break;
 
                 case "set":
-                    if(args.length < 2) {
+                    if(args.length < 2 || !args[1].matches("[-+]?\\d+")) {
                         p.sendMessage("/minemmo set <time>");
                     } else if( DataSingleton.getInstance().cBlock == null ) {
                         p.sendMessage("Select a block.\n/minemmo wand");
@@ -34,7 +39,7 @@ public class DefaultCommand implements CommandExecutor {
                         // but is not part of the key, and Type is saved as the numeric id that the
                         // break listener passes to Material.getMaterial.
                         Main.getPlugin(Main.class).getConfig().set("Blocks."+getLocationString(b.getLocation())+".Type", b.getType().getId());
-                        // Time is whole seconds. A non-numeric argument makes parseInt throw.
+                        // Time is whole seconds.
                         Main.getPlugin(Main.class).getConfig().set("Blocks."+getLocationString(b.getLocation())+".Time", Integer.parseInt(args[1]));
                         Main.getPlugin(Main.class).getConfig().set("Blocks."+getLocationString(b.getLocation())+".World", b.getWorld().getName());
                         saveConfig();

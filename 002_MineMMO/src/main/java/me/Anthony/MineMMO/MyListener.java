@@ -30,7 +30,8 @@ public class MyListener implements Listener {
     @EventHandler
     public void onBlockBreak(BlockBreakEvent e){
 
-        if(Main.getPlugin(Main.class).getConfig().contains("Blocks."+DefaultCommand.getLocationString(e.getBlock().getLocation()))){
+        if(Main.getPlugin(Main.class).getConfig().contains("Blocks."+DefaultCommand.getLocationString(e.getBlock().getLocation()))
+                && e.getBlock().getWorld().getName().equals(Main.getPlugin(Main.class).getConfig().getString("Blocks."+DefaultCommand.getLocationString(e.getBlock().getLocation())+".World"))){
             // The vanilla break is cancelled, so the drops are handed out here instead.
             e.setCancelled(true);
             // firstEmpty returns -1 only when no slot is free, and then the items drop at the

@@ -45,6 +45,12 @@ class MineMMOTest {
     }
 
     @Test
+    void consoleGetsTheHelpAndAReply() {
+        assertTrue(server.type("console minemmo").contains("[console] /minemmo remove"));
+        assertTrue(server.type("console minemmo wand").contains("[console] Only players can use this command."));
+    }
+
+    @Test
     void wandGivesAStick() {
         assertTrue(server.type("op", "/minemmo wand", "inv").contains("Right Click to select a Block.\n[inv] 0: 1 x STICK"));
     }

@@ -20,9 +20,13 @@ public class DefaultCommand implements CommandExecutor {
     String loc;
     @Override
     public boolean onCommand(CommandSender sender, Command command, String label, String[] args) {
-        // The cast runs before any argument check, so every invocation expects a Player sender.
-        Player p = (Player) sender;
+        // The subcommands need a player; the console gets the help, or a reply.
+        Player p = sender instanceof Player ? (Player) sender : null;
         if (args.length > 0) {
+            if (p == null) {
+                sender.sendMessage("Only players can use this command.");
+                return true;
+            }
 
             switch (args[0].toLowerCase()) {
                 case "wand":
@@ -38,9 +42,9 @@ public class DefaultCommand implements CommandExecutor {
                     if (!sender.hasPermission("minemmo.command.set")) {
                         return false;
                     }
-                    // Only 2 arguments (time) or 4 (time, item id, amount) are accepted. 3 would
-                    // give an item id without an amount.
-                    if (args.length < 2 || args.length == 3 || args.length > 4) {
+                    // Only 2 arguments (time) or 4 (time, item id, amount) are accepted, all whole
+                    // numbers. 3 would give an item id without an amount.
+                    if (args.length < 2 || args.length == 3 || args.length > 4 || !String.join(" ", args).matches("\\S+( [-+]?\\d+)+")) {
                         p.sendMessage("/minemmo set <time>\n/minemmo set <time> <itemid> <amount>");
                         break;
                     }
@@ -65,8 +69,7 @@ public class DefaultCommand implements CommandExecutor {
                     // The block's current material is recorded here and restored after each break
                     // and on enable.
                     plugin.getConfig().set(loc + ".Type", block.getType().getId());
-                    // Time is in seconds; the listener converts it to ticks. Non-numeric input
-                    // throws NumberFormatException.
+                    // Time is in seconds; the listener converts it to ticks.
                     plugin.getConfig().set(loc + ".Time", Integer.parseInt(args[1]));
 
                     plugin.getConfig().set(loc + ".World", block.getWorld().getName());
@@ -83,7 +86,7 @@ public class DefaultCommand implements CommandExecutor {
                         return false;
                     }
 
-                    if (args.length < 3 || args.length > 3) {
+                    if (args.length < 3 || args.length > 3 || !String.join(" ", args).matches("\\S+( [-+]?\\d+)+")) {
                         p.sendMessage("/minemmo sethand <time> <amount>");
                         break;
                     }

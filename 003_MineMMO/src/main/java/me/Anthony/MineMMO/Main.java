@@ -4,6 +4,7 @@ import java.io.IOException;
 
 import org.bukkit.Bukkit;
 import org.bukkit.Material;
+import org.bukkit.World;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.plugin.java.JavaPlugin;
 
@@ -26,11 +27,14 @@ public class Main extends JavaPlugin {
 
         Bukkit.getConsoleSender().sendMessage("[MineMMO] Setting up blocks");
         if (getConfig().contains("Blocks")) {
-            // Every stored block is reset to its recorded Type. This undoes bedrock left behind
-            // when a respawn task was still pending at shutdown.
+            // Every stored block whose world is loaded is reset to its recorded Type. This undoes
+            // bedrock left behind when a respawn task was still pending at shutdown.
             for (String key : getConfig().getConfigurationSection("Blocks").getKeys(false)) {
                 String[] parts = key.split(",");
-                Bukkit.getWorld(getConfig().getString("Blocks." + key + ".World")).getBlockAt(Integer.parseInt(parts[0]), Integer.parseInt(parts[1]), Integer.parseInt(parts[2])).setType(Material.getMaterial(getConfig().getInt("Blocks." + key + ".Type")));
+                World world = Bukkit.getWorld(getConfig().getString("Blocks." + key + ".World"));
+                if (world != null) {
+                    world.getBlockAt(Integer.parseInt(parts[0]), Integer.parseInt(parts[1]), Integer.parseInt(parts[2])).setType(Material.getMaterial(getConfig().getInt("Blocks." + key + ".Type")));
+                }
 
                 // Older entries with Loot.ID and Loot.Amount become a single Drop ItemStack, and
                 // the old keys are deleted.

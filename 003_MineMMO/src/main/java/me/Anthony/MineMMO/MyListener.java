@@ -41,7 +41,7 @@ public class MyListener implements Listener {
     public void onBlockBreak(BlockBreakEvent e) {
         final String loc = "Blocks." + DefaultCommand.getLocationString(e.getBlock().getLocation());
 
-        if (plugin.getConfig().contains(loc)) {
+        if (plugin.getConfig().contains(loc) && e.getBlock().getWorld().getName().equals(plugin.getConfig().getString(loc + ".World"))) {
             // The break is cancelled before the permission check. Players without
             // minemmo.blockbreak therefore cannot break a tracked block and get nothing.
             e.setCancelled(true);

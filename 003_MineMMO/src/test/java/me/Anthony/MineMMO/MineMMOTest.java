@@ -54,6 +54,19 @@ class MineMMOTest {
     }
 
     @Test
+    void startUpSkipsTheBlockOfAWorldThatIsNotLoaded() throws Exception {
+        restartWith("DropType: auto\nBlocks:\n  4,5,6:\n    Type: 1\n    World: gone\n  1,2,3:\n    Type: 1\n    World: world\n    Loot:\n      ID: 264\n      Amount: 3\n");
+        assertTrue(started.contains("Converting Block 1,2,3 from old system.\n[console] [MineMMO] Finished block setup"));
+        assertTrue(server.type("look 1 2 3").contains("STONE"));
+    }
+
+    @Test
+    void consoleGetsTheHelpAndAReply() {
+        assertTrue(server.type("console minemmo").contains("[console] /minemmo remove"));
+        assertTrue(server.type("console minemmo wand").contains("[console] Only players can use this command."));
+    }
+
+    @Test
     void helpText() {
         assertTrue(server.type("/minemmo").contains("[player] /minemmo sethand <time> <amount>\n[player] /minemmo remove"));
     }
