@@ -1,11 +1,13 @@
 package me.Anthony.MineMMO;
 
 import org.bukkit.Bukkit;
+import org.bukkit.Material;
 import org.bukkit.block.Block;
 import org.bukkit.configuration.file.FileConfiguration;
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
+import org.bukkit.event.block.Action;
 import org.bukkit.event.block.BlockBreakEvent;
 import org.bukkit.event.player.PlayerInteractEvent;
 import org.bukkit.inventory.ItemStack;
@@ -25,10 +27,10 @@ public class MyListener
         if (!p.hasPermission("minemmo.command.wand")) {
             return;
         }
-        if (p.getItemInHand().getType() != org.bukkit.Material.STICK) {
+        if (p.getItemInHand().getType() != Material.STICK) {
             return;
         }
-        if (e.getAction() != org.bukkit.event.block.Action.RIGHT_CLICK_BLOCK) {
+        if (e.getAction() != Action.RIGHT_CLICK_BLOCK) {
             return;
         }
         // A right-click on a block with a stick, by a player with the wand permission, makes it
@@ -72,13 +74,13 @@ public class MyListener
             }
             // Bedrock stays until the timer puts the configured type back. The delay is Time
             // seconds times 20 ticks, e.g. 30 gives 600 ticks.
-            e.getBlock().setType(org.bukkit.Material.BEDROCK);
+            e.getBlock().setType(Material.BEDROCK);
             BukkitScheduler scheduler = Bukkit.getServer().getScheduler();
             scheduler.scheduleSyncDelayedTask(Main.getPlugin(Main.class), new Runnable()
             {
                 public void run()
                 {
-                    e.getBlock().setType(org.bukkit.Material.getMaterial(MyListener.this.config.getInt(loc + ".Type")));
+                    e.getBlock().setType(Material.getMaterial(config.getInt(loc + ".Type")));
                 }
             }, this.config.getInt(loc + ".Time") * 20L);
         }
@@ -105,10 +107,10 @@ public class MyListener
     {
         String loc = "Blocks." + DefaultCommand.getLocationString(b.getLocation());
         if (this.config.contains(loc + ".Loot")) {
-            p.getInventory().addItem(new ItemStack[] { new ItemStack(this.config.getInt(loc + ".Loot.ID"), this.config.getInt(loc + ".Loot.Amount")) });
+            p.getInventory().addItem(new ItemStack(this.config.getInt(loc + ".Loot.ID"), this.config.getInt(loc + ".Loot.Amount")));
             return;
         }
         for (ItemStack i : b.getDrops())
-            p.getInventory().addItem(new ItemStack[] { i });
+            p.getInventory().addItem(i);
     }
 }
