@@ -93,11 +93,11 @@ public class MyListener
     private void onDrop(Player p, Block b) {
         String loc = "Blocks." + DefaultCommand.getLocationString(b.getLocation());
         if (this.config.contains(loc + ".Loot")) {
-            p.getPlayer().getWorld().dropItemNaturally(b.getLocation(), new ItemStack(this.config.getInt(loc + ".Loot.ID"), this.config.getInt(loc + ".Loot.Amount")));
+            p.getWorld().dropItemNaturally(b.getLocation(), new ItemStack(this.config.getInt(loc + ".Loot.ID"), this.config.getInt(loc + ".Loot.Amount")));
             return;
         }
         for (ItemStack i : b.getDrops())
-            p.getPlayer().getWorld().dropItemNaturally(b.getLocation(), i);
+            p.getWorld().dropItemNaturally(b.getLocation(), i);
     }
 
     /**

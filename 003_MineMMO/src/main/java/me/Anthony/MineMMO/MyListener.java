@@ -101,10 +101,10 @@ public class MyListener implements Listener {
         final String loc = "Blocks." + DefaultCommand.getLocationString(block.getLocation());
 
         if (plugin.getConfig().contains(loc + ".Drop")) {
-            player.getPlayer().getWorld().dropItemNaturally(block.getLocation(), plugin.getConfig().getItemStack(loc + ".Drop"));
+            player.getWorld().dropItemNaturally(block.getLocation(), plugin.getConfig().getItemStack(loc + ".Drop"));
         } else {
             for (ItemStack item : block.getDrops()) {
-                player.getPlayer().getWorld().dropItemNaturally(block.getLocation(), item);
+                player.getWorld().dropItemNaturally(block.getLocation(), item);
             }
         }
     }

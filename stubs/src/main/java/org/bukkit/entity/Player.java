@@ -34,8 +34,4 @@ public class Player extends CommandSender {
     public World getWorld() {
         return world;
     }
-
-    public Player getPlayer() {
-        return this;
-    }
 }
