@@ -77,7 +77,7 @@ public class DefaultCommand implements CommandExecutor {
                     if (args.length == 4) {
                         plugin.getConfig().set(loc + ".Drop", new ItemStack(Integer.parseInt(args[2]), Integer.parseInt(args[3])));
                     }
-                    saveplugin();
+                    saveConfig();
                     p.sendMessage("Block Set.");
                     break;
 
@@ -121,7 +121,7 @@ public class DefaultCommand implements CommandExecutor {
                     dropItem.setAmount(Integer.parseInt(args[2]));
                     plugin.getConfig().set(loc + ".Drop", dropItem);
 
-                    saveplugin();
+                    saveConfig();
                     p.sendMessage("Block Set.");
                     break;
 
@@ -136,7 +136,7 @@ public class DefaultCommand implements CommandExecutor {
                     }
 
                     plugin.getConfig().set("Blocks." + getLocationString(DataSingleton.getInstance().cBlock.getLocation()), null);
-                    saveplugin();
+                    saveConfig();
                     p.sendMessage("MineMMO Block Removed.");
 
                     // The selection is cleared, so the next set or remove needs a fresh wand
@@ -175,7 +175,7 @@ public class DefaultCommand implements CommandExecutor {
     /**
      * The config is reloaded after saving so later getConfig() reads match the file.
      */
-    private void saveplugin() {
+    private void saveConfig() {
         plugin.saveConfig();
         plugin.reloadConfig();
     }
