@@ -96,8 +96,8 @@ public class DefaultCommand implements CommandExecutor {
                         break;
                     }
 
-                    // An empty hand reads as type id 0.
-                    if (p.getItemInHand().getTypeId() == 0) {
+                    // An empty hand reads as AIR.
+                    if (p.getItemInHand().getType() == Material.AIR) {
                         p.sendMessage("Please be holding an item when using this command.");
                         break;
                     }
