@@ -22,10 +22,10 @@ public class Main
         // left as bedrock at shutdown is restored. The key is split back into x, y and z.
         if (getConfig().contains("Blocks"))
             for (String key : getConfig().getConfigurationSection("Blocks").getKeys(false)) {
-                String[] s = key.split(",");
+                String[] parts = key.split(",");
                 World world = Bukkit.getWorld(getConfig().getString("Blocks." + key + ".World"));
                 if (world != null)
-                    world.getBlockAt(Integer.parseInt(s[0]), Integer.parseInt(s[1]), Integer.parseInt(s[2]))
+                    world.getBlockAt(Integer.parseInt(parts[0]), Integer.parseInt(parts[1]), Integer.parseInt(parts[2]))
                             .setType(Material.getMaterial(getConfig().getInt("Blocks." + key + ".Type")));
             }
         Bukkit.getConsoleSender().sendMessage("[MineMMO] Finished block setup");
